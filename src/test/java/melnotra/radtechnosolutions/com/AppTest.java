@@ -52,11 +52,14 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on an OkHttp thread). */
+    /**
+     * Runs the main looper, letting time pass, until the condition holds (answers arrive on an
+     * OkHttp thread and are posted to the main looper).
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -76,9 +79,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    /** A store made on the server stand-in through its own endpoint, logged in on this device. */
-    @SuppressWarnings("unchecked")
+    /** A store on the server stand-in, logged in on this device. */
     protected Map<String, Object> storeSession(String stateId) {
+        Map<String, Object> store = serverStore(stateId);
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSessionStore("S1", "1", "Corner Shop", "", "", "", "",
+                "Asha", "9876543210", "corner", "pw1", "", false, false, stateId);
+        return store;
+    }
+
+    /** Store S1 of admin 1 on the server stand-in: user "corner", password "pw1". */
+    protected Map<String, Object> serverStore(String stateId) {
         Map<String, Object> store = new java.util.LinkedHashMap<>();
         store.put("StoreID", "S1");
         store.put("AdminID", "1");
@@ -91,8 +101,6 @@ public abstract class AppTest {
         store.put("GstNo", "");
         store.put("StateID", stateId);
         server.stores.add(store);
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSessionStore("S1", "1", "Corner Shop", "", "", "", "",
-                "Asha", "9876543210", "corner", "pw1", "", false, false, stateId);
         return store;
     }
 
