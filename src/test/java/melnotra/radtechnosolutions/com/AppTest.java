@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import gstserver.GstServer;
@@ -161,14 +162,44 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The message of the newest dialog that is showing, or null. */
+    /** The message of the newest dialog that is showing, or null; the loading dialog does not count. */
     protected static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog) {
             return null;
         }
         TextView message = dialog.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE, ...) of the newest alert dialog. */
+    protected static void clickDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = dialog instanceof android.support.v7.app.AlertDialog
+                ? ((android.support.v7.app.AlertDialog) dialog).getButton(which)
+                : ((android.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this id in the row of a list once the list shows that row. */
+    protected static void clickInRow(android.support.v7.widget.RecyclerView list, int row, int id) {
+        waitFor(() -> list.getChildCount() > row);
+        list.getChildAt(row).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickMenuGroup(ExpandableListView menu, int group) {
+        int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        menu.performItemClick(new View(menu.getContext()), flat, group);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickMenuChild(ExpandableListView menu, int group, int child) {
+        menu.expandGroup(group);
+        int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        menu.performItemClick(new View(menu.getContext()), flat, child);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Intent nextStarted(Activity activity) {
