@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * pointed at it, and helpers to wait for answers and to work the screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
 public abstract class AppTest {
     protected GstServer server;
 
@@ -200,6 +202,25 @@ public abstract class AppTest {
         int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         menu.performItemClick(new View(menu.getContext()), flat, child);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks a suggestion as the platform does: the field takes the suggestion's text, then the
+     * item click listener hears of it.
+     */
+    protected static void pickSuggestion(android.widget.AutoCompleteTextView field, String value) {
+        waitFor(() -> field.getAdapter() != null);
+        android.widget.ListView popup = new android.widget.ListView(field.getContext());
+        popup.setAdapter(field.getAdapter());
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (value.equals(field.getAdapter().getItem(i))) {
+                field.setText(value, false);
+                field.getOnItemClickListener().onItemClick(popup, null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no suggestion " + value);
     }
 
     protected static Intent nextStarted(Activity activity) {

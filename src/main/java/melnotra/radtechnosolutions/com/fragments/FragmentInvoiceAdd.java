@@ -179,9 +179,9 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
         // The cart list is built before the scanner may be opened, so the list behind the camera
         // already matches the stored items.
         setListDataLocal();
-        // A mode of "OPEN_BARCODE", set through setWhich, opens the scanner as soon as the screen
+        // A mode of "OPEN_BRCODE", set through setWhich, opens the scanner as soon as the screen
         // is created.
-        if (which.equals("OPEN_BARCODE")) {
+        if (which.equals("OPEN_BRCODE")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder alertDialogBuilder;
@@ -1028,7 +1028,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
 
 
     /**
-     * Must be called before the fragment reaches onActivityCreated to take effect. "OPEN_BARCODE"
+     * Must be called before the fragment reaches onActivityCreated to take effect. "OPEN_BRCODE"
      * opens the scanner on arrival; any other value shows the list.
      */
     public void setWhich(String which) {
