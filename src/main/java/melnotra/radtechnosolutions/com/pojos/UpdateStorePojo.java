@@ -1,35 +1,7 @@
 package melnotra.radtechnosolutions.com.pojos;
 
 /**
- * Data is the store as the server holds it.
+ * The answer of Store/Edit has the shape of Store/Create's: Status, Message and the store in Data.
  */
-public class UpdateStorePojo {
-
-    private String Status;
-    private String Message;
-    private StoreByAdminIDPojo.DataBean Data;
-
-    public String getStatus() {
-        return Status;
-    }
-
-    public void setStatus(String status) {
-        Status = status;
-    }
-
-    public String getMessage() {
-        return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
-    }
-
-    public StoreByAdminIDPojo.DataBean getData() {
-        return Data;
-    }
-
-    public void setData(StoreByAdminIDPojo.DataBean data) {
-        Data = data;
-    }
+public class UpdateStorePojo extends CreateStorePojo {
 }
