@@ -2,6 +2,7 @@ package melnotra.radtechnosolutions.com;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 import melnotra.radtechnosolutions.com.fragments.FragmentMainMenu;
@@ -22,6 +23,7 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "Maharashtra".equals(((android.widget.Spinner) main.findViewById(R.id.spinState)).getSelectedItem()));
         assertEquals("Corner Shop", text(main, R.id.etStoreName));
         assertFalse(main.findViewById(R.id.etStoreName).isEnabled());
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.radioNo)).isChecked());
 
         click(main, R.id.btnSubmit);
         assertEquals(main.getString(R.string.update), text(main, R.id.btnSubmit));
