@@ -4,21 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import melnotra.radtechnosolutions.com.act_android.ItemTbl;
 import melnotra.radtechnosolutions.com.fragments.FragmentInvoiceAdd;
 import melnotra.radtechnosolutions.com.fragments.FragmentItemAdd;
 import melnotra.radtechnosolutions.com.navigation.MainActivity;
+import melnotra.radtechnosolutions.com.networking.ApiClient;
 import melnotra.radtechnosolutions.com.sessions.SessionManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 7 and 8: the cart's lines, quantities, totals by state, and its checks. */
 public class CartTest extends AppTest {
@@ -88,6 +96,20 @@ public class CartTest extends AppTest {
         ((TextView) list.getChildAt(0).findViewById(R.id.etQty)).setText("2.5");
         clickInRow(list, 0, R.id.imgOK);
         assertEquals("Qty : 2.5  PIECE", qty(0));
+        // a lone "." or another keyboard action saves nothing
+        clickInRow(lines(), 0, R.id.tvQtyWithUnit);
+        TextView edit = lines().getChildAt(0).findViewById(R.id.etQty);
+        edit.setText(".");
+        clickInRow(lines(), 0, R.id.imgOK);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        edit.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals(2.5, ItemTbl.all().get(0).Quantity, 0);
+        // editing the line keeps a quantity that the quantity list does not offer
+        longPressAndChoose(0, 0);
+        waitScreen(main, FragmentItemAdd.class);
+        click(main, R.id.btnSave);
+        waitScreen(main, FragmentInvoiceAdd.class);
+        assertEquals(2.5, ItemTbl.all().get(0).Quantity, 0);
 
         longPressAndChoose(1, 1);
         assertEquals(1, cartSize());
@@ -117,6 +139,40 @@ public class CartTest extends AppTest {
         assertEquals(0.0, GlobalData.TotCGSTAmount, 0);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvCgst).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvIgst).getVisibility());
+    }
+
+    @Test
+    public void theCartKeepsTheStateAsItsId() {
+        new SessionManager(main).setValuesSession("StateIDSPIN", "");
+        List<String> written = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener record = (prefs, key) -> {
+            if ("StateIDSPIN".equals(key)) {
+                written.add(prefs.getString(key, null));
+            }
+        };
+        main.getSharedPreferences("CricSuadaPref", 0).registerOnSharedPreferenceChangeListener(record);
+        main.openFragmentInvoiceAdd("");
+        waitFor(() -> written.contains("27"));
+        settle();
+        assertEquals(Collections.singletonList("27"), written);
+    }
+
+    @Test
+    public void aLineAddedBeforeTheStateIsKnownStillOpens() {
+        InvoiceFlowTest.scan(cart(), "111");
+        waitFor(() -> cartSize() == 1);
+        // Clear All leaves no state chosen until the state list answers
+        new SessionManager(main).setValuesSession("StateIDSPIN", null);
+        main.openFragmentInvoiceAdd("OPEN_BRCODE");
+        assertEquals(1, lines().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedStateListStillClosesTheLoader() {
+        ApiClient.BASE_URL = "http://localhost:" + server.port() + "/missing/";
+        main.openFragmentInvoiceAdd("");
+        cart();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     @Test

@@ -54,6 +54,18 @@ public class CustomerPickTest extends AppTest {
     }
 
     @Test
+    public void aTypedMobileOfAKnownCustomerPicksThatCustomer() {
+        waitFor(() -> ((AutoCompleteTextView) main.findViewById(R.id.autoMobile)).getAdapter() != null);
+        type(main, R.id.autoMobile, "9000000011");
+        assertEquals("Ravi", text(main, R.id.etName));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnUpdate).getVisibility());
+        click(main, R.id.btnNext);
+        waitScreen(main, FragmentFinalDetail.class);
+        assertEquals("C1", GlobalData.CustomerID);
+        assertEquals(1, server.customers.size());
+    }
+
+    @Test
     public void aBadMobileIsRefused() {
         type(main, R.id.autoMobile, "12345");
         click(main, R.id.btnNext);

@@ -151,4 +151,19 @@ public class InvoiceFlowTest extends AppTest {
         waitFor(() -> invoiceLines.getChildCount() == 2);
         assertEquals(View.GONE, invoiceLines.getChildAt(0).findViewById(R.id.layoutButton).getVisibility());
     }
+
+    @Test
+    public void finalAmountFollowsTheDiscountField() {
+        storeSession("27");
+        GlobalData.TotWithTax = 246.6;
+        MainActivity main = startMain();
+        main.openFragmentFinalDetail();
+        waitScreen(main, FragmentFinalDetail.class);
+        type(main, R.id.etDiscount, "300");
+        assertEquals("0.00", text(main, R.id.tvFinalAmt));
+        assertEquals("0.00", GlobalData.FinalAmt);
+        type(main, R.id.etDiscount, "");
+        assertEquals("246.60", text(main, R.id.tvFinalAmt));
+        assertEquals("246.60", GlobalData.FinalAmt);
+    }
 }

@@ -49,6 +49,7 @@ public class LoginTest extends AppTest {
         LoginActivity activity = login("admin", "admin123", true);
         waitFor(() -> shadowOfNext(activity) != null);
         assertTrue(new SessionManager(activity).getBooleanValuesSession("IsAdminLogin"));
+        assertNull(new SessionManager(activity).getValuesSession("AdminPassword"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(activity)).setup().get();
         waitScreen(main, FragmentShopRegistration.class);
         ExpandableListView menu = main.findViewById(R.id.list_slidermenu);

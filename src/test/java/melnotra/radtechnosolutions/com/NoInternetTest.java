@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import melnotra.radtechnosolutions.com.activitys.ForgetPasswordActivity;
 import melnotra.radtechnosolutions.com.activitys.SignUpActivity;
 import melnotra.radtechnosolutions.com.activitys.SplashActivity;
 import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -68,9 +70,42 @@ public class NoInternetTest extends AppTest {
         network(false);
         Dialog first = noInternetDialog();
         retry();
-        assertTrue(noInternetDialog() != first);
+        assertFalse(first.isShowing());
+        Dialog second = noInternetDialog();
+        assertTrue(second != first);
         network(true);
         retry();
+        assertFalse(second.isShowing());
         assertEquals(SignUpActivity.class.getName(), nextStarted(signUp).getComponent().getClassName());
+        assertTrue(signUp.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordRetryStaysOnTheAdminReset() {
+        Activity forgot = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ForgetPasswordActivity.class).putExtra("isAdmin", true)).setup().get();
+        network(false);
+        Dialog dialog = noInternetDialog();
+        network(true);
+        retry();
+        assertFalse(dialog.isShowing());
+        assertTrue(nextStarted(forgot).getBooleanExtra("isAdmin", false));
+        assertTrue(forgot.isFinishing());
+    }
+
+    private static int connectivityReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size();
+    }
+
+    @Test
+    public void eachScreenHoldsOneReceiverWhileResumed() {
+        storeSession("27");
+        for (Class<? extends Activity> type : java.util.Arrays.asList(MainActivity.class, SignUpActivity.class, ForgetPasswordActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            screen.pause().resume().pause().resume();
+            assertEquals(type.getSimpleName(), 1, connectivityReceivers());
+            screen.pause();
+            assertEquals(type.getSimpleName(), 0, connectivityReceivers());
+        }
     }
 }

@@ -3,7 +3,9 @@ package melnotra.radtechnosolutions.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -83,6 +85,12 @@ public class ProductsTest extends AppTest {
         waitScreen(main, FragmentItemAdd.class);
         click(main, R.id.btnSave);
         assertEquals("Enter Product Name", ((EditText) main.findViewById(R.id.autoItemName)).getError().toString());
+        // without the camera the barcode icon asks for it and stays on the product
+        click(main, R.id.imgBarcode);
+        assertEquals("Please allow CAMERA permission", dialogMessage());
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(screen(main) instanceof FragmentItemAdd);
 
         type(main, R.id.autoItemName, "biscuits");
         type(main, R.id.etItemPrice, "25");

@@ -52,6 +52,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements Connect
     ConnectionDetector connectionDetector;
     SessionManager sessionManager;
     private boolean isConnected;
+    ConnectivityReceiver receiver;
     /**
      * Defaults to the store flow when the intent carries no extras.
      */
@@ -200,12 +201,19 @@ public class ForgetPasswordActivity extends AppCompatActivity implements Connect
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        ConnectivityReceiver receiver = new ConnectivityReceiver();
+        receiver = new ConnectivityReceiver();
         this.registerReceiver(receiver, intentFilter);
         // Registers this screen as the connectivity listener so onNetworkConnectionChanged can
         // show the no-internet dialog.
         MyApplication.getInstance().setConnectivityListener(this);
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The receiver registered in onResume is released here, so each resume holds only one.
+        unregisterReceiver(receiver);
     }
 
     @SuppressLint("SetTextI18n")
@@ -230,10 +238,13 @@ public class ForgetPasswordActivity extends AppCompatActivity implements Connect
             @Override
             public void onClick(View v) {
                 // Retry succeeds only when both the detector and the last reported state say
-                // connected. On success a new instance of this screen is started; otherwise
-                // another dialog is shown.
+                // connected. This dialog closes either way. On success this screen starts afresh
+                // for the same kind of user and the old one closes; otherwise another dialog is
+                // shown.
+                dialog.dismiss();
                 if (connectionDetector.isConnectingToInternet() && isConnected) {
-                    startActivity(new Intent(ForgetPasswordActivity.this, ForgetPasswordActivity.class));
+                    startActivity(new Intent(ForgetPasswordActivity.this, ForgetPasswordActivity.class).putExtra("isAdmin", isAdmin));
+                    finish();
                 } else {
                     showInternetDialog();
                 }

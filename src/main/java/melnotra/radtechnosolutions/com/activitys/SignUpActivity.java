@@ -58,6 +58,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     Button btnSubmit;
     boolean GstApplicable = false;
     private boolean isConnected;
+    ConnectivityReceiver connectivityReceiver;
     SessionManager sessionManager;
     ApiInterface apiInterface;
     LinearLayout layoutGST;
@@ -201,10 +202,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             public void onFailure(@NonNull Call<CreateStorePojo> call, @NonNull Throwable t) {
                 t.printStackTrace();
                 ProgressDialogLoader.progressdialog_dismiss();
-                // Only timeouts get a dialog. Other failures just log the stack trace and dismiss
-                // the loader.
+                // Timeouts get the timeout dialog; any other failure says the server did not answer.
                 if (t instanceof SocketTimeoutException) {
                     Utils.showCustomDilog(mContext);
+                } else {
+                    Utils.showAlert(GlobalData.MsgNotResponse, mContext);
                 }
             }
         });
@@ -239,15 +241,21 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        // A receiver is registered on every resume, and this activity becomes the application's
-        // connectivity listener.
+        // A receiver is registered on every resume and released on pause, and this activity
+        // becomes the application's connectivity listener.
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
+        connectivityReceiver = new ConnectivityReceiver();
         registerReceiver(connectivityReceiver, intentFilter);
         // register connection status listener
         MyApplication.getInstance().setConnectivityListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(connectivityReceiver);
     }
 
     @SuppressLint("SetTextI18n")
@@ -273,10 +281,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both the live check and the last reported state must say connected; then a fresh
-                // signup screen is started. Otherwise another no-internet dialog is shown.
+                // This dialog closes either way. Both the live check and the last reported state
+                // must say connected; then a fresh signup screen replaces this one. Otherwise
+                // another no-internet dialog is shown.
+                dialog.dismiss();
                 if (connectionDetector.isConnectingToInternet() && isConnected) {
                     startActivity(new Intent(SignUpActivity.this, SignUpActivity.class));
+                    finish();
 
                 } else {
                     showInternetDialog();

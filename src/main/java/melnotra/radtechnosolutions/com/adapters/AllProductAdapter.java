@@ -183,7 +183,7 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.Al
                         GlobalData.isProductListChanged=true;
                         for (int i = 0; i < GlobalData.globalItemList.size(); i++) {
                             if (GlobalData.globalItemList.get(i).getProductID().equals(productID)) {
-                                GlobalData.globalItemList.remove(i);
+                                GlobalData.globalItemList.remove(i--);
                             }
                         }
                     } else {

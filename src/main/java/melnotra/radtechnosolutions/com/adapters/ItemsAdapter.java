@@ -135,13 +135,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemsHolder>
                        @Override
                        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                            // Done, Search or a hardware Enter press commits the typed quantity.
-                           // Empty text is consumed without saving anything.
+                           // Other keyboard actions come with no key event. Empty or non-numeric
+                           // text, such as a lone ".", is consumed without saving anything.
                            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                                    actionId == EditorInfo.IME_ACTION_DONE ||
-                                   (keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
+                                   (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
                                            keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
-                               if (!holder.etQty.getText().toString().equals("")) {
+                               if (holder.etQty.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                                    holder.imgAdd.setVisibility(View.VISIBLE);
                                    holder.imgRemove.setVisibility(View.VISIBLE);
                                    holder.imgOK.setVisibility(View.GONE);
@@ -161,11 +162,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ItemsHolder>
 
 
                    // Commits like the keyboard action and also switches back to the quantity
-                   // label. With empty input the editor stays open.
+                   // label. With empty or non-numeric input the editor stays open.
                    holder.imgOK.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View view) {
-                           if (!holder.etQty.getText().toString().equals("")) {
+                           if (holder.etQty.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                                holder.imgAdd.setVisibility(View.VISIBLE);
                                holder.imgRemove.setVisibility(View.VISIBLE);
                                holder.imgOK.setVisibility(View.GONE);

@@ -43,9 +43,12 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
         holder.mainLayout.setBackgroundColor(mainMenuPojos.get(position).MenuColor);
         holder.imgMenu.setImageResource(mainMenuPojos.get(position).Menuicon);
         // The first tile is never animated, so its counter keeps whatever text the layout gives
-        // it.
+        // it. A recycled holder's counting is stopped and its count cleared.
         if (position != 0) {
             animateTextView(0, mainMenuPojos.get(position).MenuCount, holder.tvCounter, false);
+        } else if (holder.tvCounter.getTag() instanceof ValueAnimator) {
+            ((ValueAnimator) holder.tvCounter.getTag()).cancel();
+            holder.tvCounter.setText("");
         }
     }
 
@@ -70,10 +73,15 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
 
     /**
      * Counts from initialValue to finalValue in integer steps over 1.5 seconds, e.g. 0 to 40 shows
-     * the intermediate values on the way up. Each bind starts a new animation from initialValue.
+     * the intermediate values on the way up. Each bind starts a new animation from initialValue,
+     * after stopping the one still running on the same text view.
      */
     public void animateTextView(int initialValue, int finalValue, final TextView textview, final boolean showIcon) {
+        if (textview.getTag() instanceof ValueAnimator) {
+            ((ValueAnimator) textview.getTag()).cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofInt(initialValue, finalValue);
+        textview.setTag(valueAnimator);
         valueAnimator.setDuration(1500);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

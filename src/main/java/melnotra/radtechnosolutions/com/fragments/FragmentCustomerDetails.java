@@ -208,12 +208,22 @@ public class FragmentCustomerDetails extends Fragment implements View.OnClickLis
                     // create.
                     if (s.length() >= 10) {
                         layoutAllOther.setVisibility(View.VISIBLE);
-                        // Every entry sets the button visibility, so with several entries the
-                        // outcome for the last one compared is what stays on screen.
+                        // A typed mobile of a known customer loads that customer as picking it
+                        // does, and the search stops there. Entries before it clear the form.
                         for (int i = 0; i < responsePojoList.size(); i++) {
-                            if (responsePojoList.get(i).getMobile().equals(s)) {
+                            if (responsePojoList.get(i).getMobile().equals(s.toString())) {
+                                isCutomerExist = true;
+                                GlobalData.CustomerID = responsePojoList.get(i).getCustomerID();
+                                GlobalData.CustomerMobile = responsePojoList.get(i).getMobile();
+                                GlobalData.CustomerName = responsePojoList.get(i).getFullName();
+                                etAnnivDate.setText(responsePojoList.get(i).getAnnivDate());
+                                etAddress.setText(responsePojoList.get(i).getAddress());
+                                etName.setText(responsePojoList.get(i).getFullName());
+                                etBirthDate.setText(responsePojoList.get(i).getBirthDate());
+                                chkSendNotification.setChecked(responsePojoList.get(i).isSendNotification());
                                 btnUpdate.setVisibility(View.VISIBLE);
                                 btnBack.setVisibility(View.GONE);
+                                break;
                             } else {
                                 GlobalData.CustomerID = "";
                                 GlobalData.CustomerMobile = "";

@@ -129,13 +129,14 @@ public class FragmentFinalDetail extends Fragment implements View.OnClickListene
                 // text reaching the next line must parse as a double.
                 if (!s.toString().equals("") && !s.toString().equals(".")) {
                     // The final amount is the tax-inclusive total minus the typed discount, kept
-                    // in GlobalData.FinalAmt so invoiceCreate can send it as NettAmount.
+                    // in GlobalData.FinalAmt so invoiceCreate can send it as NettAmount. A
+                    // discount above the total leaves nothing to pay, not a positive amount.
                     double finalAmt = (GlobalData.TotWithTax - Double.parseDouble(s.toString()));
-                    GlobalData.FinalAmt = String.format("%.2f", Math.abs(finalAmt));
-                    tvFinalAmt.setText(String.format("%.2f", Math.abs(finalAmt)));
+                    GlobalData.FinalAmt = String.format("%.2f", Math.max(finalAmt, 0));
+                    tvFinalAmt.setText(String.format("%.2f", Math.max(finalAmt, 0)));
                 } else {
-                    // A cleared field shows the full total but leaves GlobalData.FinalAmt at its
-                    // last stored value.
+                    // A cleared field shows and keeps the full total.
+                    GlobalData.FinalAmt = String.format("%.2f", Math.abs(GlobalData.TotWithTax));
                     tvFinalAmt.setText(String.format("%.2f", Math.abs(GlobalData.TotWithTax)));
                 }
             }

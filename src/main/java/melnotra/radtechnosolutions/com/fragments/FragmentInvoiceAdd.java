@@ -183,7 +183,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
         // is created.
         if (which.equals("OPEN_BRCODE")) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder alertDialogBuilder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         alertDialogBuilder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert);
@@ -272,7 +272,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
                         if (!StateID.equals("")) {
                             for (int i = 0; i < list.size(); i++) {
                                 spinState.setSelection(adapter.getPosition(namewithid.get(StateID)));
-                                StateIDSsession = adapter.getPosition(namewithid.get(StateID)) + "";
+                                StateIDSsession = StateID;
                                 Log.d("StateIDSsession", StateIDSsession);
                                 sessionManager.setValuesSession("StateIDSPIN", StateIDSsession);
                                 GlobalData.StateID = StateID;
@@ -312,8 +312,8 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
                             }
                         });
                     }
-                    ProgressDialogLoader.progressdialog_dismiss();
                 }
+                ProgressDialogLoader.progressdialog_dismiss();
 
             }
 
@@ -350,7 +350,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
 
             case R.id.btnScan:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         AlertDialog.Builder alertDialogBuilder;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             alertDialogBuilder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert);
@@ -689,7 +689,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
 
 
             for (int i = 0; i < itemTbls.size(); i++) {
-                if (sessionManager.getValuesSession("StateIDSPIN").equals(sessionManager.getValuesSession("StateID"))) {
+                if (sessionManager.getValuesSession("StateIDSPIN") != null && sessionManager.getValuesSession("StateIDSPIN").equals(sessionManager.getValuesSession("StateID"))) {
                 }
                 // Line amount is price times quantity, and each tax is a percentage of that. For
                 // example, price 50 and quantity 3 give 150; CGST 9% gives 13.5, SGST 9% gives
@@ -897,10 +897,10 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 // Only ACTION_UP is handled, so one press acts once. Returning true consumes the
-                // back key. While the scanner is open (tagScanned false) it closes the scanner;
-                // otherwise it navigates to the main screen.
+                // back key. While the scanner is open (shown, tagScanned false) it closes the
+                // scanner; otherwise it navigates to the main screen.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (tagScanned) {
+                    if (tagScanned || layotBarCode.getVisibility() != View.VISIBLE) {
 
                         commInterface.openFragmentMain();
                     } else {

@@ -228,7 +228,7 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
             // The selected state ("StateIDSPIN") is compared with the store's own state
             // ("StateID"). If they are equal, CGST and SGST are shown; if they differ, only IGST
             // is shown.
-            if (sessionManager.getValuesSession("StateIDSPIN").equals(StateIDSsession)) {
+            if (StateIDSsession.equals(sessionManager.getValuesSession("StateIDSPIN"))) {
                 layoutCGST.setVisibility(View.VISIBLE);
                 layoutSGST.setVisibility(View.VISIBLE);
                 layoutIGST.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
             initQtySpinner("");
             fillHSNAutoCompleteServer();
         } else if (fromWhere.equals("HIDE QTY")) {
-            if (sessionManager.getValuesSession("StateIDSPIN").equals(StateIDSsession)) {
+            if (StateIDSsession.equals(sessionManager.getValuesSession("StateIDSPIN"))) {
                 layoutCGST.setVisibility(View.VISIBLE);
                 layoutSGST.setVisibility(View.VISIBLE);
                 layoutIGST.setVisibility(View.GONE);
@@ -794,6 +794,11 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
                 qtyList.add(i + ".0");
             qtyList.add("More");
         }
+        // A stored quantity that is not in the list yet, e.g. "2.5", goes in before "More" so
+        // that it is selected below.
+        if (dataBean != null && dataBean.getQuantity() != null && !qtyList.contains(dataBean.getQuantity())) {
+            qtyList.add(qtyList.size() - 1, dataBean.getQuantity());
+        }
 
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(mContext,
@@ -804,7 +809,6 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
 
         spinQty.setAdapter(dataAdapter);
         if (dataBean != null) {
-            // If the stored quantity string is not an entry in qtyList, getPosition returns -1.
             spinQty.setSelection(dataAdapter.getPosition(dataBean.getQuantity()));
         } else {
             spinQty.setSelection(0);
@@ -1011,13 +1015,12 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
             }
             case R.id.imgBarcode: {
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-                if (currentapiVersion > Build.VERSION_CODES.M) {
+                if (currentapiVersion >= Build.VERSION_CODES.M) {
                     int permissionCamera = ActivityCompat.checkSelfPermission(mContext,
                             Manifest.permission.CAMERA);
                     int accessCoarseLocation = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
-                    if (permissionCamera != PackageManager.PERMISSION_GRANTED
-                            && accessCoarseLocation != PackageManager.PERMISSION_GRANTED) {
+                    if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
 
                         android.support.v7.app.AlertDialog.Builder alertDialogBuilder;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1037,7 +1040,7 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
                                 .setPositiveButton("Yes",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
-                                                commInterface.openFragmentInvoiceAdd("");
+                                                requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                                                 dialog.dismiss();
                                             }
                                         });

@@ -175,7 +175,7 @@ public class FragmentShopRegistration extends Fragment implements RadioGroup.OnC
                                 if (!adapterView.getItemAtPosition(position).toString().equals("Select State")) {
                                     // Spinner position p maps to data index p - 1 because of the
                                     // placeholder. For example, position 3 reads getData().get(2).
-                                    StateIDValue = String.valueOf(response.body().getData().get(position - 1).getStateCode());
+                                    StateIDValue = String.valueOf(response.body().getData().get(position - 1).getStateID());
                                     Log.d(TAG, "StateIDValue: " + StateIDValue);
                                 } else {
                                     // Choosing the placeholder clears the value so that submit
@@ -204,8 +204,9 @@ public class FragmentShopRegistration extends Fragment implements RadioGroup.OnC
             @Override
             public void onFailure(Call<StatePojo> call, Throwable t) {
                 t.printStackTrace();
-                // Network failures only dismiss the dialog; no message is shown.
+                // Network failures dismiss the dialog and say the server did not answer.
                 ProgressDialogLoader.progressdialog_dismiss();
+                Utils.showAlert(GlobalData.MsgNotResponse, mContext);
             }
         });
     }

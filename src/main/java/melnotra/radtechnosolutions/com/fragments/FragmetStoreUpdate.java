@@ -106,6 +106,7 @@ public class FragmetStoreUpdate extends Fragment implements RadioGroup.OnChecked
         radioYes.setEnabled(false);
         gstLayout.setBackground(mContext.getResources().getDrawable(R.drawable.rect_shap_disable));
         layoutState.setEnabled(false);
+        spinState.setEnabled(false);
         layoutState.setBackground(mContext.getResources().getDrawable(R.drawable.rect_shap_disable));
 
         etStoreName.setEnabled(false);
@@ -155,6 +156,7 @@ public class FragmetStoreUpdate extends Fragment implements RadioGroup.OnChecked
         radioYes.setEnabled(true);
         gstLayout.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
         layoutState.setEnabled(true);
+        spinState.setEnabled(true);
         layoutState.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
 
         etStoreName.setEnabled(true);
@@ -307,7 +309,7 @@ public class FragmetStoreUpdate extends Fragment implements RadioGroup.OnChecked
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 if (!parent.getItemAtPosition(position).toString().equals("Select State")) {
-                                    StateIDValue = String.valueOf(response.body().getData().get(position - 1).getStateCode());
+                                    StateIDValue = String.valueOf(response.body().getData().get(position - 1).getStateID());
                                     Log.d(TAG, "StateIDValue: " + StateIDValue);
                                 } else {
                                     StateIDValue = "";
@@ -319,6 +321,8 @@ public class FragmetStoreUpdate extends Fragment implements RadioGroup.OnChecked
                             }
                         });
                     }
+                } else {
+                    Utils.showAlert(GlobalData.MsgNotResponse, mContext);
                 }
                 ProgressDialogLoader.progressdialog_dismiss();
             }
@@ -327,6 +331,7 @@ public class FragmetStoreUpdate extends Fragment implements RadioGroup.OnChecked
             public void onFailure(Call<StatePojo> call, Throwable t) {
                 t.printStackTrace();
                 ProgressDialogLoader.progressdialog_dismiss();
+                Utils.showAlert(GlobalData.MsgNotResponse, mContext);
             }
         });
     }
@@ -392,6 +397,8 @@ public class FragmetStoreUpdate extends Fragment implements RadioGroup.OnChecked
                 ProgressDialogLoader.progressdialog_dismiss();
                 if (t instanceof SocketTimeoutException) {
                     Utils.showCustomDilog(mContext);
+                } else {
+                    Utils.showAlert(GlobalData.MsgNotResponse, mContext);
                 }
             }
         });

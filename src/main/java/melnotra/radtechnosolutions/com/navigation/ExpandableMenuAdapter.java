@@ -50,7 +50,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
         //Compare id of parent with list of items
         for (LeftMenuItem menuItems: lstLeftMenus
                 ) {
-            if(menuItems.MenuType== LeftMenuType.ChildMenu && menuItems.ParentMenuId==parentMenu.MenuId){
+            if(menuItems.MenuType== LeftMenuType.ChildMenu && menuItems.ParentMenuId.equals(parentMenu.MenuId)){
                 iResult++;
             }
         }
@@ -104,7 +104,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
                 }
             } else if (parentMenu != null && !iStop)
             { //this item must be child
-                if(menuItems.MenuType == LeftMenuType.ChildMenu && parentMenu.MenuId == menuItems.ParentMenuId)
+                if(menuItems.MenuType == LeftMenuType.ChildMenu && parentMenu.MenuId.equals(menuItems.ParentMenuId))
                 {
                     if (chldPosition == childPosititon) {
                         childMenu = lstLeftMenus.get(itemNo); //set child object

@@ -637,18 +637,26 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
         }
     }
 
+    private ConnectivityReceiver receiver;
+
     /**
-     * A connectivity receiver is registered on every resume, and the application-level listener is
-     * pointed back at this activity.
+     * A connectivity receiver is registered on every resume and released on pause, and the
+     * application-level listener is pointed back at this activity.
      */
     @Override
     protected void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        ConnectivityReceiver receiver = new ConnectivityReceiver();
+        receiver = new ConnectivityReceiver();
         registerReceiver(receiver, intentFilter);
         MyApplication.getInstance().setConnectivityListener(MainActivity.this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(receiver);
     }
 
     @SuppressLint("SetTextI18n")

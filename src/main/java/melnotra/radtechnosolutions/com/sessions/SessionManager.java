@@ -102,7 +102,8 @@ public class SessionManager
 
         // Storing User Details
         editor.putString(KEY_AdminUserName, UserName);
-        editor.putString(KEY_AdminPassword, Password);
+        // Nothing reads the admin's password back, so none is kept on the device.
+        editor.remove(KEY_AdminPassword);
         editor.putString(KEY_AdminEmail, Email);
         editor.putString(KEY_AdminMobile, Mobile);
         editor.putBoolean(KEY_AdminIsActive, IsActive);
