@@ -1018,7 +1018,6 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
                 if (currentapiVersion >= Build.VERSION_CODES.M) {
                     int permissionCamera = ActivityCompat.checkSelfPermission(mContext,
                             Manifest.permission.CAMERA);
-                    int accessCoarseLocation = ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
                     if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
 
