@@ -17,9 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.net.SocketTimeoutException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import melnotra.radtechnosolutions.com.CommInterface;
 import melnotra.radtechnosolutions.com.GlobalData;
@@ -162,9 +160,6 @@ public class AllProductAdapter extends RecyclerView.Adapter<AllProductAdapter.Al
 
     // Delete Product Function
     private void deleteProduct(String productID) {
-
-        Map<String, String> map = new HashMap<>();
-
         // The cast requires mContext to be an Activity.
         ProgressDialogLoader.progressdialog_creation((Activity) mContext,
                 mContext.getString(R.string.loading));

@@ -17,9 +17,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.net.SocketTimeoutException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import melnotra.radtechnosolutions.com.CommInterface;
 import melnotra.radtechnosolutions.com.GlobalData;
@@ -168,9 +166,6 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreHolder>
      * visible. The local data list is not changed here.
      */
     private void deleteStore(String storeID) {
-
-        Map<String, String> queryMap = new HashMap<>();
-
         // The progress dialog needs an Activity, so mContext must be one. Every response path and
         // onFailure dismiss it.
         ProgressDialogLoader.progressdialog_creation((Activity) mContext, mContext.getString(R.string.loading));
@@ -233,11 +228,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreHolder>
         public StoreHolder(View itemView) {
             super(itemView);
 
-            tvStoreName = (TextView) itemView.findViewById(R.id.tvStoreName);
-            tvStorePerson = (TextView) itemView.findViewById(R.id.tvStorePerson);
-            tvStoreMobile = (TextView) itemView.findViewById(R.id.tvStoreMobile);
-            tvStoreNotification = (TextView) itemView.findViewById(R.id.tvStoreNotification);
-            imgViewMore = (ImageView) itemView.findViewById(R.id.imgViewMore);
+            tvStoreName = itemView.findViewById(R.id.tvStoreName);
+            tvStorePerson = itemView.findViewById(R.id.tvStorePerson);
+            tvStoreMobile = itemView.findViewById(R.id.tvStoreMobile);
+            tvStoreNotification = itemView.findViewById(R.id.tvStoreNotification);
+            imgViewMore = itemView.findViewById(R.id.imgViewMore);
         }
 
     }

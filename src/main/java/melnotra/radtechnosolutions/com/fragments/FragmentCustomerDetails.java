@@ -91,7 +91,6 @@ public class FragmentCustomerDetails extends Fragment implements View.OnClickLis
     CustomerByMobilePojo.DataBean dataBean;
     List<CustomerByMobilePojo.DataBean> responsePojoList = new ArrayList<>();
     List<String> Name = new ArrayList<>();
-    Map<String, String> namewithid = new HashMap<>();
     LinearLayout layoutAllOther;
     int bdayDay, bdayMonth, bdayYear;
 
@@ -113,21 +112,21 @@ public class FragmentCustomerDetails extends Fragment implements View.OnClickLis
         commInterface = (CommInterface) mContext;
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        chkSaveCutomerToDB = (CheckBox) mainView.findViewById(R.id.chkSaveCutomerToDB);
-        chkSendNotification = (CheckBox) mainView.findViewById(R.id.chkSendNotification);
-        etAnnivDate = (TextView) mainView.findViewById(R.id.etAnnivDate);
-        btnClear = (Button) mainView.findViewById(R.id.btnClear);
-        etAddress = (EditText) mainView.findViewById(R.id.etAddress);
-        autoMobile = (AutoCompleteTextView) mainView.findViewById(R.id.autoMobile);
-        etName = (EditText) mainView.findViewById(R.id.etName);
-        etBirthDate = (TextView) mainView.findViewById(R.id.etBirthDate);
-        btnUpdate = (Button) mainView.findViewById(R.id.btnUpdate);
-        btnEdit = (Button) mainView.findViewById(R.id.btnEdit);
-        imgCheck = (ImageView) mainView.findViewById(R.id.imgCheck);
-        btnNext = (Button) mainView.findViewById(R.id.btnNext);
-        btnBack = (Button) mainView.findViewById(R.id.btnBack);
-        btnCancel = (Button) mainView.findViewById(R.id.btnCancel);
-        layoutAllOther = (LinearLayout) mainView.findViewById(R.id.layoutAllOther);
+        chkSaveCutomerToDB = mainView.findViewById(R.id.chkSaveCutomerToDB);
+        chkSendNotification = mainView.findViewById(R.id.chkSendNotification);
+        etAnnivDate = mainView.findViewById(R.id.etAnnivDate);
+        btnClear = mainView.findViewById(R.id.btnClear);
+        etAddress = mainView.findViewById(R.id.etAddress);
+        autoMobile = mainView.findViewById(R.id.autoMobile);
+        etName = mainView.findViewById(R.id.etName);
+        etBirthDate = mainView.findViewById(R.id.etBirthDate);
+        btnUpdate = mainView.findViewById(R.id.btnUpdate);
+        btnEdit = mainView.findViewById(R.id.btnEdit);
+        imgCheck = mainView.findViewById(R.id.imgCheck);
+        btnNext = mainView.findViewById(R.id.btnNext);
+        btnBack = mainView.findViewById(R.id.btnBack);
+        btnCancel = mainView.findViewById(R.id.btnCancel);
+        layoutAllOther = mainView.findViewById(R.id.layoutAllOther);
 
         sessionManager = new SessionManager(mContext);
 
@@ -519,13 +518,10 @@ public class FragmentCustomerDetails extends Fragment implements View.OnClickLis
             public void onResponse(@NonNull Call<CustomerByMobilePojo> call, @NonNull Response<CustomerByMobilePojo> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals(mContext.getString(R.string.success))) {
-                        // The list reference is replaced, but Name and namewithid are only ever
-                        // appended to here. namewithid maps the customer ID as text to its mobile,
-                        // and a repeated ID keeps the last mobile.
+                        // The list reference is replaced, but Name is only ever appended to here.
                         responsePojoList = response.body().getData();
                         for (int i = 0; i < responsePojoList.size(); i++) {
                             Name.add(responsePojoList.get(i).getMobile());
-                            namewithid.put((String.valueOf(responsePojoList.get(i).getCustomerID())), responsePojoList.get(i).getMobile());
                             Log.d(TAG, "onResponse: Name " + Name.get(i));
                         }
 

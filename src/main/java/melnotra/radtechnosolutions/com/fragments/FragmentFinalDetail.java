@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -180,7 +181,7 @@ public class FragmentFinalDetail extends Fragment implements View.OnClickListene
     private void showMainScreenDialog() {
         AlertDialog.Builder alertDialogBuilder;
         // android.R.style.Theme_Material_* exists only from API 21, hence the version check.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialogBuilder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(mContext);
@@ -210,7 +211,7 @@ public class FragmentFinalDetail extends Fragment implements View.OnClickListene
 
     private void showInvoicePopUp() {
         AlertDialog.Builder alertDialogBuilder;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             alertDialogBuilder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             alertDialogBuilder = new AlertDialog.Builder(mContext);

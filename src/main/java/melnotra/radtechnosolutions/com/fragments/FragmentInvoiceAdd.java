@@ -90,7 +90,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
     LinearLayout layoutNoRecFound;
     RecyclerView recyclerItem;
     BarcodeCapture barcodeCapture;
-    android.support.v7.widget.SwitchCompat autoFocus;
+    SwitchCompat autoFocus;
     SwitchCompat flash;
     SwitchCompat frontCam;
     String which = "";
@@ -565,11 +565,11 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
                                 }
                         );
 
-                        GlobalData.TotCGSTAmount = (double) TotCGSTAmount;
-                        GlobalData.TotIGSTAmount = (double) TotIGSTAmount;
-                        GlobalData.TotSGSTAmount = (double) TotSGSTAmount;
-                        GlobalData.TotWithoutTax = (double) TotWithoutTax;
-                        GlobalData.TotWithTax = (double) tot;
+                        GlobalData.TotCGSTAmount = TotCGSTAmount;
+                        GlobalData.TotIGSTAmount = TotIGSTAmount;
+                        GlobalData.TotSGSTAmount = TotSGSTAmount;
+                        GlobalData.TotWithoutTax = TotWithoutTax;
+                        GlobalData.TotWithTax = tot;
                         animateTextView(0, (float) tot, tvTotalAmt);
                         animateTextViewBadge(0, response.body().getData().size(), tvBadgeCounter);
                     } else {
@@ -735,8 +735,8 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
             if (sessionManager.getValuesSession("StateIDSPIN") != null && sessionManager.getValuesSession("StateID") != null) {
                 if (sessionManager.getValuesSession("StateIDSPIN").equals(sessionManager.getValuesSession("StateID"))) {
                     GlobalData.TotalTaxAmount = TotCGSTAmount + TotSGSTAmount;
-                    GlobalData.TotCGSTAmount = (double) TotCGSTAmount;
-                    GlobalData.TotSGSTAmount = (double) TotSGSTAmount;
+                    GlobalData.TotCGSTAmount = TotCGSTAmount;
+                    GlobalData.TotSGSTAmount = TotSGSTAmount;
                     GlobalData.TotIGSTAmount = 0.0;
                 } else {
 
@@ -749,7 +749,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
             // These two globals are written on every run, even when the tax split above is
             // skipped.
             GlobalData.TotWithoutTax = TotWithoutTax;
-            GlobalData.TotWithTax = (double) tot;
+            GlobalData.TotWithTax = tot;
 
             Log.d(TAG, "---------------------FINAL GLOBAL VALUES START ---------------- ");
             Log.d(TAG, "TotalTaxAmount : " + GlobalData.TotalTaxAmount);
@@ -926,8 +926,7 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
      */
     private void ShowTagDialog(final String tag) {
         layotBarCode.setVisibility(View.GONE);
-        final Dialog dialog;
-        dialog = new Dialog(mContext);
+        final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent decor view lets the custom layout's own background show as the dialog's
         // shape.

@@ -153,42 +153,42 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
         // The host activity must implement CommInterface. All navigation away from this screen
         // goes through it.
         commInterface = (CommInterface) mContext;
-        layoutBarcodeControls = (LinearLayout) mainView.findViewById(R.id.layoutBarcodeControls);
-        mainLayout = (LinearLayout) mainView.findViewById(R.id.mainLayout);
-        btnCancelBarCode = (Button) mainView.findViewById(R.id.btnCancelBarCode);
-        iconClear = (ImageView) toolbar.findViewById(R.id.iconClear);
-        imgBarcode = (ImageView) mainView.findViewById(R.id.imgBarcode);
-        btnEdit = (Button) mainView.findViewById(R.id.btnEdit);
-        chkSaveToDB = (CheckBox) mainView.findViewById(R.id.chkSaveToDB);
-        autoItemName = (AutoCompleteTextView) mainView.findViewById(R.id.autoItemName);
-        etItemPrice = (EditText) mainView.findViewById(R.id.etItemPrice);
-        autoHSNCode = (AutoCompleteTextView) mainView.findViewById(R.id.autoHSNCode);
-        spinQty = (Spinner) mainView.findViewById(R.id.spinQty);
-        spinState = (Spinner) mainView.findViewById(R.id.spinState);
-        tvUnit = (TextView) mainView.findViewById(R.id.tvUnit);
-        etCGST = (EditText) mainView.findViewById(R.id.etCGST);
-        etSGST = (EditText) mainView.findViewById(R.id.etSGST);
-        etIGST = (EditText) mainView.findViewById(R.id.etIGST);
-        etBardCode = (EditText) mainView.findViewById(R.id.etBardCode);
-        layoutQtyAndUnit = (LinearLayout) mainView.findViewById(R.id.layoutQtyAndUnit);
-        layotBarCode = (LinearLayout) mainView.findViewById(R.id.layotBarCode);
-        layoutQTYonly = (LinearLayout) mainView.findViewById(R.id.layoutQTYonly);
-        lenearlayoutBarCode = (LinearLayout) mainView.findViewById(R.id.lenearlayoutBarCode);
-        layoutItemName = (LinearLayout) mainView.findViewById(R.id.layoutItemName);
-        layoutPrice = (LinearLayout) mainView.findViewById(R.id.layoutPrice);
-        layoutHSNCode = (LinearLayout) mainView.findViewById(R.id.layoutHSNCode);
-        layoutState = (LinearLayout) mainView.findViewById(R.id.layoutState);
-        layoutUnit = (LinearLayout) mainView.findViewById(R.id.layoutUnit);
-        layoutSGST = (LinearLayout) mainView.findViewById(R.id.layoutSGST);
-        layoutCGST = (LinearLayout) mainView.findViewById(R.id.layoutCGST);
-        layoutIGST = (LinearLayout) mainView.findViewById(R.id.layoutIGST);
-        btnSave = (Button) mainView.findViewById(R.id.btnSave);
-        btnCancel = (Button) mainView.findViewById(R.id.btnCancel);
+        layoutBarcodeControls = mainView.findViewById(R.id.layoutBarcodeControls);
+        mainLayout = mainView.findViewById(R.id.mainLayout);
+        btnCancelBarCode = mainView.findViewById(R.id.btnCancelBarCode);
+        iconClear = toolbar.findViewById(R.id.iconClear);
+        imgBarcode = mainView.findViewById(R.id.imgBarcode);
+        btnEdit = mainView.findViewById(R.id.btnEdit);
+        chkSaveToDB = mainView.findViewById(R.id.chkSaveToDB);
+        autoItemName = mainView.findViewById(R.id.autoItemName);
+        etItemPrice = mainView.findViewById(R.id.etItemPrice);
+        autoHSNCode = mainView.findViewById(R.id.autoHSNCode);
+        spinQty = mainView.findViewById(R.id.spinQty);
+        spinState = mainView.findViewById(R.id.spinState);
+        tvUnit = mainView.findViewById(R.id.tvUnit);
+        etCGST = mainView.findViewById(R.id.etCGST);
+        etSGST = mainView.findViewById(R.id.etSGST);
+        etIGST = mainView.findViewById(R.id.etIGST);
+        etBardCode = mainView.findViewById(R.id.etBardCode);
+        layoutQtyAndUnit = mainView.findViewById(R.id.layoutQtyAndUnit);
+        layotBarCode = mainView.findViewById(R.id.layotBarCode);
+        layoutQTYonly = mainView.findViewById(R.id.layoutQTYonly);
+        lenearlayoutBarCode = mainView.findViewById(R.id.lenearlayoutBarCode);
+        layoutItemName = mainView.findViewById(R.id.layoutItemName);
+        layoutPrice = mainView.findViewById(R.id.layoutPrice);
+        layoutHSNCode = mainView.findViewById(R.id.layoutHSNCode);
+        layoutState = mainView.findViewById(R.id.layoutState);
+        layoutUnit = mainView.findViewById(R.id.layoutUnit);
+        layoutSGST = mainView.findViewById(R.id.layoutSGST);
+        layoutCGST = mainView.findViewById(R.id.layoutCGST);
+        layoutIGST = mainView.findViewById(R.id.layoutIGST);
+        btnSave = mainView.findViewById(R.id.btnSave);
+        btnCancel = mainView.findViewById(R.id.btnCancel);
         // The scanner is a child fragment declared in the layout under R.id.barcode.
         barcodeCapture = (BarcodeCapture) getChildFragmentManager().findFragmentById(R.id.barcode);
-        autoFocus = (SwitchCompat) mainView.findViewById(R.id.focus);
-        flash = (SwitchCompat) mainView.findViewById(R.id.on_flash);
-        frontCam = (SwitchCompat) mainView.findViewById(R.id.front_cam);
+        autoFocus = mainView.findViewById(R.id.focus);
+        flash = mainView.findViewById(R.id.on_flash);
+        frontCam = mainView.findViewById(R.id.front_cam);
         autoFocus.setOnCheckedChangeListener(this);
         frontCam.setOnCheckedChangeListener(this);
         flash.setOnCheckedChangeListener(this);
@@ -435,11 +435,9 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
                         // dialog read from it later.
                         GlobalData.globalItemList = response.body().getData();
                         List<String> Name = new ArrayList<>();
-                        Map<String, String> namewithid = new HashMap<String, String>();
 
                         for (int i = 0; i < responsePojoList.size(); i++) {
                             Name.add(responsePojoList.get(i).getProductName());
-                            namewithid.put(String.valueOf(responsePojoList.get(i).getProductID()), responsePojoList.get(i).getProductName());
                             Log.d(TAG, "onResponse: Name " + Name.get(i));
                         }
                         // Suggestions appear in server order, starting from the first typed
@@ -551,11 +549,9 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
                         GlobalData.globalHSNItemList.clear();
                         GlobalData.globalHSNItemList = response.body().getData();
                         List<String> Name = new ArrayList<>();
-                        Map<String, String> namewithid = new HashMap<String, String>();
 
                         for (int i = 0; i < responsePojoList.size(); i++) {
                             Name.add(responsePojoList.get(i).getHsnCode());
-                            namewithid.put(String.valueOf(responsePojoList.get(i).getHsnCode()), responsePojoList.get(i).getHsnCode());
                             Log.d(TAG, "onResponse: Name " + Name.get(i));
                         }
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.spinner_text_custom, Name);
@@ -628,11 +624,9 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
      */
     private void fillAutoCompleteStatic() {
         List<String> Name = new ArrayList<>();
-        Map<String, String> namewithid = new HashMap<String, String>();
 
         for (int i = 0; i < GlobalData.globalItemList.size(); i++) {
             Name.add(GlobalData.globalItemList.get(i).getProductName());
-            namewithid.put(String.valueOf(GlobalData.globalItemList.get(i).getProductID()), GlobalData.globalItemList.get(i).getProductName());
             Log.d(TAG, "onResponse: Name " + Name.get(i));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.spinner_text_custom, Name);
@@ -697,11 +691,9 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
     ////////////////////////////////// HSN AutoComplete/////////////////////////////
     private void fillHSNAutoCompleteStatic() {
         List<String> Name = new ArrayList<>();
-        Map<String, String> namewithid = new HashMap<String, String>();
 
         for (int i = 0; i < GlobalData.globalHSNItemList.size(); i++) {
             Name.add(GlobalData.globalHSNItemList.get(i).getHsnCode());
-            namewithid.put(String.valueOf(GlobalData.globalHSNItemList.get(i).getHsnCode()), GlobalData.globalHSNItemList.get(i).getHsnCode());
             Log.d(TAG, "onResponse: Name " + Name.get(i));
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.spinner_text_custom, Name);
@@ -859,9 +851,9 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 mContext);
         alertDialogBuilder.setView(promptsView);
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.editTextDialogUserInput);
-        TextView textView1 = (TextView) promptsView
+        TextView textView1 = promptsView
                 .findViewById(R.id.textView1);
 
         textView1.setText(message);
@@ -1014,12 +1006,8 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
                 break;
             }
             case R.id.imgBarcode: {
-                int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-                if (currentapiVersion >= Build.VERSION_CODES.M) {
-                    int permissionCamera = ActivityCompat.checkSelfPermission(mContext,
-                            Manifest.permission.CAMERA);
-
-                    if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                         android.support.v7.app.AlertDialog.Builder alertDialogBuilder;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1441,10 +1429,10 @@ public class FragmentItemAdd extends Fragment implements View.OnClickListener, C
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.setContentView(R.layout.custom_dialog_barcode_retrive_dialog);
-        TextView title_text = (TextView) dialog.findViewById(R.id.txt_heading);
+        TextView title_text = dialog.findViewById(R.id.txt_heading);
         title_text.setText(tag);
-        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnOk = dialog.findViewById(R.id.btnOk);
+        Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")

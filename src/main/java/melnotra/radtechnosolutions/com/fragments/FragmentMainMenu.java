@@ -4,12 +4,14 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,14 +67,14 @@ public class FragmentMainMenu extends Fragment implements View.OnClickListener {
         mContext = getActivity();
         getActivity().setTitle("Main Menu");
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        recyclerItem = (RecyclerView) mainView.findViewById(R.id.recyclerItem);
-        layoutMenuCreateInvoice = (LinearLayout) mainView.findViewById(R.id.layoutMenuCreateInvoice);
-        layoutMenuTotalCustomer = (LinearLayout) mainView.findViewById(R.id.layoutMenuTotalCustomer);
-        layoutMenuTotalInvoices = (LinearLayout) mainView.findViewById(R.id.layoutMenuTotalInvoices);
-        layoutMenuTotalProduct = (LinearLayout) mainView.findViewById(R.id.layoutMenuTotalProduct);
-        tvCounterTotalCustomer = (TextView)mainView.findViewById(R.id.tvCounterTotalCustomer);
-        tvCounterTotalInvoices = (TextView)mainView.findViewById(R.id.tvCounterTotalInvoices);
-        tvCounterTotalProduct = (TextView)mainView.findViewById(R.id.tvCounterTotalProduct);
+        recyclerItem = mainView.findViewById(R.id.recyclerItem);
+        layoutMenuCreateInvoice = mainView.findViewById(R.id.layoutMenuCreateInvoice);
+        layoutMenuTotalCustomer = mainView.findViewById(R.id.layoutMenuTotalCustomer);
+        layoutMenuTotalInvoices = mainView.findViewById(R.id.layoutMenuTotalInvoices);
+        layoutMenuTotalProduct = mainView.findViewById(R.id.layoutMenuTotalProduct);
+        tvCounterTotalCustomer = mainView.findViewById(R.id.tvCounterTotalCustomer);
+        tvCounterTotalInvoices = mainView.findViewById(R.id.tvCounterTotalInvoices);
+        tvCounterTotalProduct = mainView.findViewById(R.id.tvCounterTotalProduct);
 
         // The host activity must implement CommInterface, or this cast throws ClassCastException
         // while the view is being created.
@@ -207,13 +209,13 @@ public class FragmentMainMenu extends Fragment implements View.OnClickListener {
         // This is re-applied on every resume.
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
-        getView().setOnKeyListener(new android.view.View.OnKeyListener() {
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(android.view.View v, int keyCode, android.view.KeyEvent event) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 // Acting only on ACTION_UP keeps one back press from opening two dialogs.
                 // Returning true consumes the key, so the back press goes no further.
-                if (event.getAction() == android.view.KeyEvent.ACTION_UP && keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
 
 
                     {
@@ -222,7 +224,7 @@ public class FragmentMainMenu extends Fragment implements View.OnClickListener {
 
                         // From API 21 the dialog uses the platform Material light alert theme;
                         // older versions use the builder's default theme.
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             alertDialogBuilder = new AlertDialog.Builder(mContext, android.R.style.Theme_Material_Light_Dialog_Alert);
                         } else {
                             alertDialogBuilder = new AlertDialog.Builder(mContext);

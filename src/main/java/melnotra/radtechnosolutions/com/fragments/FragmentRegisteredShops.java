@@ -64,8 +64,8 @@ public class FragmentRegisteredShops extends Fragment {
         mContext = getActivity();
         sessionManager= new SessionManager(mContext);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        recyclerStore = (RecyclerView)mainView.findViewById(R.id.recyclerStore);
-        layoutNoRecFound = (LinearLayout)mainView.findViewById(R.id.layoutNoRecFound);
+        recyclerStore = mainView.findViewById(R.id.recyclerStore);
+        layoutNoRecFound = mainView.findViewById(R.id.layoutNoRecFound);
     }
 
 

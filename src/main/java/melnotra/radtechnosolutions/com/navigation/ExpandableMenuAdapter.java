@@ -154,9 +154,9 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
         ImageView imgExpandCollapse = null;
 
         if (convertView != null) { //Initialize required view for parent item
-            imgMenuIcon = (ImageView) convertView.findViewById(R.id.imgMenuIcon);
-            lblMenuName = (TextView) convertView.findViewById(R.id.lblMenuName);
-            imgExpandCollapse = (ImageView) convertView.findViewById(R.id.imgExpandCollapse);
+            imgMenuIcon = convertView.findViewById(R.id.imgMenuIcon);
+            lblMenuName = convertView.findViewById(R.id.lblMenuName);
+            imgExpandCollapse = convertView.findViewById(R.id.imgExpandCollapse);
         }
 
         if (imgExpandCollapse != null && parentMenu != null) { //If all requirements are satisfied
@@ -195,8 +195,8 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        TextView lblMenuName = (TextView) convertView.findViewById(R.id.lblMenuName);
-        ImageView imgMenuIcon = (ImageView)convertView.findViewById(R.id.imgMenuIcon);
+        TextView lblMenuName = convertView.findViewById(R.id.lblMenuName);
+        ImageView imgMenuIcon = convertView.findViewById(R.id.imgMenuIcon);
         if (lblMenuName != null && childMenu != null) {
             lblMenuName.setText(childMenu.MenuName);
         }

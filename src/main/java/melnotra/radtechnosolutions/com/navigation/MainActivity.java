@@ -87,9 +87,9 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
         // Must run before setUpDrawer, which builds the adapter from lstLeftMenus. It also needs
         // mContext and sessionManager, so it cannot move above those two assignments.
         getAllMenu();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        iconAddProduct = (ImageView) toolbar.findViewById(R.id.iconAddProduct);
-        iconClear = (ImageView) toolbar.findViewById(R.id.iconClear);
+        toolbar = findViewById(R.id.toolbar);
+        iconAddProduct = toolbar.findViewById(R.id.iconAddProduct);
+        iconClear = toolbar.findViewById(R.id.iconClear);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -159,9 +159,9 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
      */
     public void setUpDrawer() {
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerListener(mDrawerListener);
-        expListView = (ExpandableListView) findViewById(R.id.list_slidermenu);
+        expListView = findViewById(R.id.list_slidermenu);
         listAdapter = new ExpandableMenuAdapter(this, lstLeftMenus);
 
         expListView.setAdapter(listAdapter);
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
                 // the new child is recorded, so only the newest child looks selected.
                 v.setSelected(true);
                 if (view_Group != null)
-                    view_Group.setBackgroundColor(Color.parseColor("#ffffff"));
+                    view_Group.setBackgroundColor(Color.WHITE);
                 view_Group = v;
                 LeftMenuItem childMenu = listAdapter.getChild(groupPosition, childPosition);
                 // A fresh instance is built from aClass on every click; FragmentToOpen is only
@@ -456,11 +456,11 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
     public void openFragmentItemAdd(ProductGetAllPojo.DataBean dataBean, String fromWhere) {
         // commit() only schedules the transaction, so setData runs before the fragment is attached
         // and only stores values on the instance.
-        Fragment fragment = new FragmentItemAdd();
+        FragmentItemAdd fragment = new FragmentItemAdd();
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.fragment_place, fragment).
                 commit();
-        ((FragmentItemAdd) fragment).setData(dataBean, fromWhere);
+        fragment.setData(dataBean, fromWhere);
     }
 
     @Override
@@ -507,43 +507,43 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
 
     @Override
     public void openFragmentInvoiceHTML(String InvoiceID, String FromWhere) {
-        Fragment fragment = new FragmentInvoiceHTML();
+        FragmentInvoiceHTML fragment = new FragmentInvoiceHTML();
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.fragment_place, fragment).commit();
-        ((FragmentInvoiceHTML) fragment).setUrl(InvoiceID, FromWhere);
+        fragment.setUrl(InvoiceID, FromWhere);
     }
 
     @Override
     public void openFragmentInvoiceAdd(String which) {
-        Fragment fragment = new FragmentInvoiceAdd();
+        FragmentInvoiceAdd fragment = new FragmentInvoiceAdd();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_place, fragment)
                 .commit();
         // An empty string leaves the fragment with its default mode.
         if (!which.equals("")) {
-            ((FragmentInvoiceAdd) fragment).setWhich(which);
+            fragment.setWhich(which);
         }
     }
 
     @Override
     public void openFragmentCustomerDetails(CustomerByMobilePojo.DataBean dataBean, String fromWhere) {
-        Fragment fragment = new FragmentCustomerDetails();
+        FragmentCustomerDetails fragment = new FragmentCustomerDetails();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_place, fragment)
                 .commit();
-        ((FragmentCustomerDetails) fragment).setData(dataBean, fromWhere);
+        fragment.setData(dataBean, fromWhere);
     }
 
     @Override
     public void openFragmentAllProductList(ExistingInvoiceListPojo.DataBean dataBean) {
-        Fragment fragment = new FragmentAllProductList();
+        FragmentAllProductList fragment = new FragmentAllProductList();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_place, fragment)
                 .commit();
 
         // With a null dataBean the product list opens without loading an invoice's products.
         if (dataBean != null) {
-            ((FragmentAllProductList) fragment).loadInvoiceProductList(dataBean);
+            fragment.loadInvoiceProductList(dataBean);
         }
     }
 
@@ -561,8 +561,8 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
     @Override
     public void showIcon(int val) {
         Log.d(TAG, "showIcon: " + val);
-        iconAddProduct = (ImageView) toolbar.findViewById(R.id.iconAddProduct);
-        iconClear = (ImageView) toolbar.findViewById(R.id.iconClear);
+        iconAddProduct = toolbar.findViewById(R.id.iconAddProduct);
+        iconClear = toolbar.findViewById(R.id.iconClear);
         switch (val) {
             case 0:
                 iconAddProduct.setVisibility(View.GONE);
@@ -618,11 +618,11 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
 
     @Override
     public void openFragmentShopRegistration(StoreByAdminIDPojo.DataBean dataBean) {
-        Fragment fragment = new FragmentShopRegistration();
+        FragmentShopRegistration fragment = new FragmentShopRegistration();
         getSupportFragmentManager().beginTransaction().
                 replace(R.id.fragment_place, fragment).
                 commit();
-        ((FragmentShopRegistration) fragment).setData(dataBean);
+        fragment.setData(dataBean);
     }
 
     //***********Internet Connectivity**********//
@@ -670,8 +670,8 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
 
         Button btnExit, btnRetry;
 
-        btnExit = (Button) dialog.findViewById(R.id.btnExit);
-        btnRetry = (Button) dialog.findViewById(R.id.btnRetry);
+        btnExit = dialog.findViewById(R.id.btnExit);
+        btnRetry = dialog.findViewById(R.id.btnRetry);
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
