@@ -26,7 +26,7 @@ public interface CommInterface {
 
     void openFragmentFinalDetail();
 
-    void showIcon(int X);
+    void showIcon(int iconMode);
 
     void openFragmentMain();
 

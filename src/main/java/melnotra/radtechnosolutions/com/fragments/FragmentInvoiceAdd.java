@@ -102,7 +102,6 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
      */
     private boolean tagScanned = false;
     String StateIDSsession = "";
-    String StateIDSsession1 = "";
     CommInterface commInterface;
     SessionManager sessionManager;
     ApiInterface apiInterface;

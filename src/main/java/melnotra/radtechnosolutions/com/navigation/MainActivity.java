@@ -69,7 +69,6 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
     ImageView iconAddProduct, iconClear;
     SessionManager sessionManager;
     ConnectionDetector connectionDetector;
-    String i;
     ActionBarDrawerToggle mDrawerToggle;
     private DrawerLayout mDrawerLayout;
     private ArrayList<LeftMenuItem> lstLeftMenus = null;
@@ -184,12 +183,12 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
             @SuppressLint("LongLogTag")
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // view_Group holds the last clicked child. Its background is reset to white before
+                // selectedChildView holds the last clicked child. Its background is reset to white before
                 // the new child is recorded, so only the newest child looks selected.
                 v.setSelected(true);
-                if (view_Group != null)
-                    view_Group.setBackgroundColor(Color.WHITE);
-                view_Group = v;
+                if (selectedChildView != null)
+                    selectedChildView.setBackgroundColor(Color.WHITE);
+                selectedChildView = v;
                 LeftMenuItem childMenu = listAdapter.getChild(groupPosition, childPosition);
                 // A fresh instance is built from aClass on every click; FragmentToOpen is only
                 // checked for null. Entries with no fragment fall through to the logout name
@@ -450,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
     /**
      * Last clicked child row in the drawer, or null before any child click.
      */
-    View view_Group;
+    View selectedChildView;
 
     @Override
     public void openFragmentItemAdd(ProductGetAllPojo.DataBean dataBean, String fromWhere) {
@@ -559,11 +558,11 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
      * Other values leave the icons as they are. Each call replaces the click listener.
      */
     @Override
-    public void showIcon(int val) {
-        Log.d(TAG, "showIcon: " + val);
+    public void showIcon(int iconMode) {
+        Log.d(TAG, "showIcon: " + iconMode);
         iconAddProduct = toolbar.findViewById(R.id.iconAddProduct);
         iconClear = toolbar.findViewById(R.id.iconClear);
-        switch (val) {
+        switch (iconMode) {
             case 0:
                 iconAddProduct.setVisibility(View.GONE);
                 iconClear.setVisibility(View.GONE);
