@@ -167,7 +167,7 @@ public class FragmentFinalDetail extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnBack:
-                ((CommInterface) mContext).openFragmentCustomerDetails(null, "");
+                commInterface.openFragmentCustomerDetails(null, "");
                 break;
             case R.id.btnCancel:
                 showMainScreenDialog();
@@ -196,7 +196,6 @@ public class FragmentFinalDetail extends Fragment implements View.OnClickListene
                 })
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        CommInterface commInterface = (CommInterface) mContext;
                         commInterface.openFragmentMain();
                         dialog.cancel();
                     }
@@ -295,7 +294,6 @@ public class FragmentFinalDetail extends Fragment implements View.OnClickListene
                     // text.
                     if (response.body().getStatus().equals(mContext.getString(R.string.success))) {
 
-                        CommInterface commInterface = (CommInterface) mContext;
                         commInterface.openFragmentInvoiceHTML("" + response.body().getInvoiceID(), "FragmentFinalDetail");
                         // The cart table and customer/total globals are cleared only after a
                         // successful status, after navigating to the invoice view.
@@ -372,7 +370,7 @@ public class FragmentFinalDetail extends Fragment implements View.OnClickListene
                 // Matching ACTION_UP alone handles each back press once, since both down and up
                 // events arrive here.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    ((CommInterface) mContext).openFragmentCustomerDetails(null, "");
+                    commInterface.openFragmentCustomerDetails(null, "");
                     return true;
                 }
                 return false;
