@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: sign up a store, and forgot password for a store or an admin. */
+/** Sign up a store, and forgot password for a store or an admin. */
 public class AccountTest extends AppTest {
 
     @Test

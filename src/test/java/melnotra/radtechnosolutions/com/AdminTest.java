@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Jobs 19 and 20: an admin registers shops, lists, edits and deletes them. */
+/** An admin registers shops, lists, edits and deletes them. */
 public class AdminTest extends AppTest {
     private MainActivity main;
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: the cart's lines, quantities, totals by state, and its checks. */
+/** The cart's lines, quantities, totals by state, and its checks. */
 public class CartTest extends AppTest {
     private MainActivity main;
 

@@ -14,7 +14,7 @@ import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: the invoice's customer picked by mobile, updated, or refused for a bad mobile. */
+/** The invoice's customer picked by mobile, updated, or refused for a bad mobile. */
 public class CustomerPickTest extends AppTest {
     private MainActivity main;
     private Map<String, Object> ravi;

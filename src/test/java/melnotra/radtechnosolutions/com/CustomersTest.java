@@ -13,7 +13,7 @@ import melnotra.radtechnosolutions.com.fragments.FragmentCustomerList;
 import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import org.junit.Test;
 
-/** Job 15: the customers list, one customer's details, and editing them. */
+/** The customers list, one customer's details, and editing them. */
 public class CustomersTest extends AppTest {
 
     private Map<String, Object> customer(String id, String name, String mobile) {

@@ -16,7 +16,7 @@ import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import melnotra.radtechnosolutions.com.sessions.SessionManager;
 import org.junit.Test;
 
-/** Job 5 (drawer per role, logout) and job 17 (Contact Us, About Us). */
+/** The drawer per role and logout, and the Contact Us and About Us screens. */
 public class DrawerTest extends AppTest {
 
     @Test

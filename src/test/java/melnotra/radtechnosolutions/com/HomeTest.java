@@ -10,7 +10,7 @@ import melnotra.radtechnosolutions.com.fragments.FragmentMainMenu;
 import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import org.junit.Test;
 
-/** Job 6: the home screen's counters and tiles. */
+/** The home screen's counters and tiles. */
 public class HomeTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 14: search HSN codes by code or name, tick and import them. */
+/** Search HSN codes by code or name, tick and import them. */
 public class HsnTest extends AppTest {
     private MainActivity main;
     private RecyclerView list;

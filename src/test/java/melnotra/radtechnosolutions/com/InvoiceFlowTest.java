@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Jobs 7 to 12 in one pass: scan one product and add another by hand with quantity 3, a new
+ * The whole invoice in one pass: scan one product and add another by hand with quantity 3, a new
  * customer, the final details, the created invoice's page, and the existing invoices list.
  */
 public class InvoiceFlowTest extends AppTest {

@@ -17,7 +17,7 @@ import melnotra.radtechnosolutions.com.sessions.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: store and admin login, and the links to sign-up and forgot-password. */
+/** Store and admin login, and the links to sign-up and forgot-password. */
 public class LoginTest extends AppTest {
 
     private LoginActivity login(String user, String password, boolean admin) {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 18: the no-internet dialog when connectivity drops, with Retry. */
+/** The no-internet dialog when connectivity drops, with Retry. */
 public class NoInternetTest extends AppTest {
 
     private static void network(boolean connected) {

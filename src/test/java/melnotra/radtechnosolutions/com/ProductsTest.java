@@ -17,7 +17,7 @@ import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 13: all products, with search, edit, view, delete and the toolbar's add icon. */
+/** All products, with search, edit, view, delete and the toolbar's add icon. */
 public class ProductsTest extends AppTest {
     private MainActivity main;
     private RecyclerView list;

@@ -11,7 +11,7 @@ import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import melnotra.radtechnosolutions.com.sessions.SessionManager;
 import org.junit.Test;
 
-/** Job 16: edit the store profile; the server and the session take the change. */
+/** Edit the store profile; the server and the session take the change. */
 public class ProfileTest extends AppTest {
 
     @Test

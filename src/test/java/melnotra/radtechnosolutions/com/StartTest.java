@@ -12,7 +12,7 @@ import melnotra.radtechnosolutions.com.navigation.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher routes by session. */
+/** The launcher routes by session. */
 public class StartTest extends AppTest {
 
     @Test
