@@ -29,7 +29,6 @@ import melnotra.radtechnosolutions.com.adapters.HSNCodeAdapter;
 import melnotra.radtechnosolutions.com.networking.ApiClient;
 import melnotra.radtechnosolutions.com.networking.ApiInterface;
 import melnotra.radtechnosolutions.com.networking.ProgressDialogLoader;
-import melnotra.radtechnosolutions.com.pojos.AboutusPojo;
 import melnotra.radtechnosolutions.com.pojos.HSNCodePojo;
 import melnotra.radtechnosolutions.com.pojos.HSNCreatePojo;
 import melnotra.radtechnosolutions.com.sessions.SessionManager;
@@ -44,7 +43,6 @@ public class FragmentHSNCode extends Fragment implements View.OnClickListener {
     View mainView;
     Context mContext;
     CommInterface commInterface;
-    ArrayList<AboutusPojo> aboutusPojoArrayList;
     AboutUsAdapter adapter;
     Button btnSearchCode, btnSearchName, btnImport;
     ApiInterface apiInterface;
@@ -96,9 +94,7 @@ public class FragmentHSNCode extends Fragment implements View.OnClickListener {
                     if (GlobalData.selecHSNCodeIDs.equals("")) {
                         Utils.showAlertBox(mContext, "Please Select atleast one HsnCode");
                     } else if (!GlobalData.StoreID.equals("")) {
-                        if (!GlobalData.StoreID.equals("")) {
-                            submitHSNCodeList();
-                        }
+                        submitHSNCodeList();
                     }
                 }
                 break;
@@ -117,7 +113,6 @@ public class FragmentHSNCode extends Fragment implements View.OnClickListener {
 
     private void getHSNCodeList() {
         ProgressDialogLoader.progressdialog_creation((Activity) mContext, mContext.getString(R.string.loading));
-        final Call<HSNCodePojo> call;
         Map<String, String> querys = new HashMap<>();
         // Both fields are sent whichever button was pressed, so text left in the other field still
         // narrows the search.
@@ -125,7 +120,7 @@ public class FragmentHSNCode extends Fragment implements View.OnClickListener {
         querys.put("HsnDesc", etHSNName.getText().toString().trim());
 
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        call = apiInterface.getAllHSNCOde(querys);
+        final Call<HSNCodePojo> call = apiInterface.getAllHSNCOde(querys);
         call.enqueue(new Callback<HSNCodePojo>() {
             @Override
             public void onResponse(Call<HSNCodePojo> call, Response<HSNCodePojo> response) {
@@ -145,8 +140,7 @@ public class FragmentHSNCode extends Fragment implements View.OnClickListener {
                         // disappear, and a later import does nothing because list.size() is 0.
                         list = response.body().getData();
                         recyclerView.setHasFixedSize(true);
-                        RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(mContext);
-                        recyclerView.setLayoutManager(layoutManager1);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                         hsnCodeAdapter = new HSNCodeAdapter(mContext, response.body().getData());
                         recyclerView.setAdapter(hsnCodeAdapter);
                     }
@@ -167,7 +161,6 @@ public class FragmentHSNCode extends Fragment implements View.OnClickListener {
 
     private void submitHSNCodeList() {
         ProgressDialogLoader.progressdialog_creation((Activity) mContext, mContext.getString(R.string.loading));
-        final Call<HSNCreatePojo> call;
         Map<String, String> map = new HashMap<>();
         map.put("HSnCodePrameter", GlobalData.selecHSNCodeIDs);
         // The StoreID sent comes from the session, not from GlobalData.StoreID.
@@ -175,7 +168,7 @@ public class FragmentHSNCode extends Fragment implements View.OnClickListener {
         Log.d("HSnCodePrameter", GlobalData.selecHSNCodeIDs);
         Log.d("HSnCodePrameter", sessionManager.getValuesSession("StoreID"));
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        call = apiInterface.createHSNCode(map);
+        final Call<HSNCreatePojo> call = apiInterface.createHSNCode(map);
         call.enqueue(new Callback<HSNCreatePojo>() {
             @Override
             public void onResponse(Call<HSNCreatePojo> call, Response<HSNCreatePojo> response) {
