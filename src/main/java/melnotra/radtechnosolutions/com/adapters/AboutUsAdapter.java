@@ -1,7 +1,6 @@
 package melnotra.radtechnosolutions.com.adapters;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -25,7 +24,6 @@ public class AboutUsAdapter extends RecyclerView.Adapter<AboutUsAdapter.AboutHol
 
     ArrayList<AboutusPojo> aboutusPojoArrayList;
     Context context;
-    Dialog dialog;
 
     /**
      * The list is kept by reference; changes to it appear only after the adapter is notified.

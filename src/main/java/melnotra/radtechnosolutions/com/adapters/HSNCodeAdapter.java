@@ -2,6 +2,7 @@ package melnotra.radtechnosolutions.com.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -130,7 +131,7 @@ public class HSNCodeAdapter extends RecyclerView.Adapter<HSNCodeAdapter.NewsHold
     private void ShowDialog(String desc) {
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().getDecorView().setBackgroundColor(0);
+        dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialog.setContentView(R.layout.dailog_hsndesc);
 
         TextView txt_desc = dialog.findViewById(R.id.txt_desc);

@@ -688,8 +688,6 @@ public class FragmentInvoiceAdd extends Fragment implements View.OnClickListener
 
 
             for (int i = 0; i < itemTbls.size(); i++) {
-                if (sessionManager.getValuesSession("StateIDSPIN") != null && sessionManager.getValuesSession("StateIDSPIN").equals(sessionManager.getValuesSession("StateID"))) {
-                }
                 // Line amount is price times quantity, and each tax is a percentage of that. For
                 // example, price 50 and quantity 3 give 150; CGST 9% gives 13.5, SGST 9% gives
                 // 13.5 and IGST 18% gives 27.

@@ -134,7 +134,6 @@ public class FragmentShopRegistration extends Fragment implements RadioGroup.OnC
             public void onResponse(Call<StatePojo> call, final Response<StatePojo> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals(mContext.getString(R.string.success))) {
-                        ArrayList<StatePojo> users = new ArrayList<>();
                         List<String> Name = new ArrayList<>();
                         final Map<String, String> namewithid = new HashMap<String, String>();
                         // Placeholder at index 0 shifts every state one position down from its

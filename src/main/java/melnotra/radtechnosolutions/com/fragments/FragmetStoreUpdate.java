@@ -284,7 +284,6 @@ public class FragmetStoreUpdate extends Fragment implements RadioGroup.OnChecked
             public void onResponse(Call<StatePojo> call, final Response<StatePojo> response) {
                 if (response.isSuccessful()) {
                     if (response.body().getStatus().equals(mContext.getString(R.string.success))) {
-                        ArrayList<String> codee = new ArrayList<>();
                         List<String> Name = new ArrayList<String>();
                         final Map<String, String> namewithid = new HashMap();
                         Name.add("Select State");

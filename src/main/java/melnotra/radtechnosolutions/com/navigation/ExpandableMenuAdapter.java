@@ -20,7 +20,6 @@ import melnotra.radtechnosolutions.com.R;
 public class ExpandableMenuAdapter extends BaseExpandableListAdapter {
 
     Context context;
-    LayoutInflater mInflater;
     ArrayList<LeftMenuItem> lstLeftMenus;
 
     //Constructor to initialize required information
