@@ -183,8 +183,8 @@ public class MainActivity extends AppCompatActivity implements CommInterface, Co
             @SuppressLint("LongLogTag")
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                // selectedChildView holds the last clicked child. Its background is reset to white before
-                // the new child is recorded, so only the newest child looks selected.
+                // selectedChildView holds the last clicked child. Its background is reset to white
+                // before the new child is recorded, so only the newest child looks selected.
                 v.setSelected(true);
                 if (selectedChildView != null)
                     selectedChildView.setBackgroundColor(Color.WHITE);
